@@ -32,6 +32,7 @@ import com.melvevia.firstchoicemultirecharge.BalanceCheck.dto.ChildBalance;
 import com.melvevia.firstchoicemultirecharge.CustomLoader.CustomLoader;
 import com.melvevia.firstchoicemultirecharge.Dashboard.ui.RechargeHistoryFragment;
 import com.melvevia.firstchoicemultirecharge.Dashboard.ui.ServiceFragment;
+import com.melvevia.firstchoicemultirecharge.Dashboard.ui.UserDayBookFragment;
 import com.melvevia.firstchoicemultirecharge.Util.ActivityActivityMessage;
 import com.melvevia.firstchoicemultirecharge.Util.ApplicationConstant;
 import com.melvevia.firstchoicemultirecharge.Util.GlobalBus;
@@ -183,8 +184,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Only positions 0 and 1 assign fragment. Any other position leaves fragment as the last call
-     * set it, and that instance is placed in frame2 again. Tag is only logged.
+     * Positions 0, 1 and 4 (the user day book) assign fragment. Any other position leaves fragment
+     * as the last call set it, and that instance is placed in frame2 again. Tag is only logged.
      */
     public void displayView(int position, String Tag) {
 
@@ -204,6 +205,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 setFragment(new ServiceFragment(), R.id.frame2);
                 setFragment(new Slidemenu(), R.id.drawer);
 
+                break;
+
+            case 4:
+                fragment = new UserDayBookFragment();
                 break;
 
             default:

@@ -205,8 +205,8 @@ public class Slidemenu extends Fragment implements View.OnClickListener {
 
 
 
-        // MainActivity.displayView only assigns a fragment for 0 and 1. Positions 4 and 6 re-show
-        // whichever fragment it last set.
+        // MainActivity.displayView shows UserDayBookFragment for 4. Position 6 assigns nothing and
+        // re-shows whichever fragment it last set.
         if (view == UserDaybook) {
             if (layout.isOpen()) {
                 layout.closePane();
