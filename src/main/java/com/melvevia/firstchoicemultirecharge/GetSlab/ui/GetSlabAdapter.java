@@ -15,12 +15,25 @@ import java.util.ArrayList;
  */
 public class GetSlabAdapter extends RecyclerView.Adapter<GetSlabAdapter.Holder> {
 
-    private final ArrayList<GetSlabObject> slabs;
+    private final ArrayList<String> names = new ArrayList<>();
+    private final ArrayList<String> ids = new ArrayList<>();
     private final GetSlabList activity;
 
     public GetSlabAdapter(ArrayList<GetSlabObject> slabs, GetSlabList activity) {
-        this.slabs = slabs;
         this.activity = activity;
+        for (GetSlabObject slab : slabs) {
+            add(slab.getName(), slab.getId());
+        }
+    }
+
+    /** For GetRoleAdapter, which adds its rows itself. */
+    protected GetSlabAdapter(GetSlabList activity) {
+        this.activity = activity;
+    }
+
+    protected void add(String name, String id) {
+        names.add(name);
+        ids.add(id);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -38,19 +51,18 @@ public class GetSlabAdapter extends RecyclerView.Adapter<GetSlabAdapter.Holder> 
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        final GetSlabObject slab = slabs.get(position);
-        holder.name.setText(slab.getName());
+    public void onBindViewHolder(Holder holder, final int position) {
+        holder.name.setText(names.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.ItemClick(slab.getName(), slab.getId());
+                activity.ItemClick(names.get(position), ids.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return slabs.size();
+        return names.size();
     }
 }
