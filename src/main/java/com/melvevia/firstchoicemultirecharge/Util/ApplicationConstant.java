@@ -15,7 +15,10 @@ public enum ApplicationConstant {
     public final String operatorListPref = "operatorListPref";
     public final String slabListPref = "slabListPref";
     public final String bankDetailPref = "bankDetailPref";
-    public final String LoginPref = "LoginPref";
+    public final String RoleIdPref = "RoleId";
+    public final String KeyIdPref = "KeyId";
+    public final String NamePref = "Name";
+    public final String MobilePref = "Mobile";
     public final String regKeyPref = "regKeyPref";
     public final String PinPasscodeFlag = "PinPasscodeFlag";
 }

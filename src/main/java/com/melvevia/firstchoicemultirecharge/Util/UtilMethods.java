@@ -147,11 +147,11 @@ public enum UtilMethods {
     }
 
     public String getRoleId(Context context) {
-        return login(context).getString("RoleId", "");
+        return login(context).getString(ApplicationConstant.INSTANCE.RoleIdPref, "");
     }
 
     public String getKeyId(Context context) {
-        return login(context).getString("KeyId", "");
+        return login(context).getString(ApplicationConstant.INSTANCE.KeyIdPref, "");
     }
 
     public String getRegKey(Context context) {
@@ -166,9 +166,9 @@ public enum UtilMethods {
         post(context, loader, "login", map, new Answer() {
             @Override
             public void done(JsonObject answer) {
-                login(context).edit().putString(ApplicationConstant.INSTANCE.LoginPref, answer.toString())
-                        .putString("RoleId", text(answer, "RoleId")).putString("KeyId", text(answer, "KeyId"))
-                        .putString("Name", text(answer, "Name")).putString("Mobile", text(answer, "Mobile")).apply();
+                ApplicationConstant c = ApplicationConstant.INSTANCE;
+                login(context).edit().putString(c.RoleIdPref, text(answer, "RoleId")).putString(c.KeyIdPref, text(answer, "KeyId"))
+                        .putString(c.NamePref, text(answer, "Name")).putString(c.MobilePref, text(answer, "Mobile")).apply();
                 startingOperatorService(context, null);
                 context.startActivity(new Intent(context, MainActivity.class));
                 context.finish();

@@ -20,7 +20,7 @@ public class ProfileFragment extends AppCompatActivity {
         setContentView(R.layout.activity_container);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         SharedPreferences prefs = getSharedPreferences(ApplicationConstant.INSTANCE.prefNameLoginPref, MODE_PRIVATE);
-        ((TextView) findViewById(R.id.details)).setText("Name : " + prefs.getString("Name", "") + "\nMobile : " + prefs.getString("Mobile", ""));
+        ((TextView) findViewById(R.id.details)).setText("Name : " + prefs.getString(ApplicationConstant.INSTANCE.NamePref, "") + "\nMobile : " + prefs.getString(ApplicationConstant.INSTANCE.MobilePref, ""));
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().replace(R.id.container, new ChangePasswordFragment()).commit();
         }
