@@ -97,6 +97,9 @@ public abstract class AppTestBase {
         MainActivity main = next(login, MainActivity.class);
         await(() -> text(main, R.id.balance).length() > 0 && main.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0)
                 .contains(ApplicationConstant.INSTANCE.operatorListPref));
+        // the dashboard asks for the balance more than once: let the later answers land too
+        final long until = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > until);
         return main;
     }
 }

@@ -40,9 +40,11 @@ public class ReportsTest extends AppTestBase {
         main.getSharedPreferences(ApplicationConstant.INSTANCE.prefNameLoginPref, 0).edit()
                 .putString(ApplicationConstant.INSTANCE.regKeyPref, backend.members.get("9000000001").regKey).commit();
         UtilMethods.INSTANCE.afterLogintoPreviousWindow(main, "9876500001", "100", "1", "", false, "", "", "", "", null);
+        await(() -> backend.recharges.size() == 1);
         UtilMethods.INSTANCE.afterLogintoPreviousWindow(main, "5550001", "300", "51", "", true, "", "", "", "", null);
+        await(() -> backend.recharges.size() == 2);
         UtilMethods.INSTANCE.FundTransfer(main, "9000000003", "250", "1", null);
-        await(() -> backend.recharges.size() == 2 && backend.transfers.size() == 1);
+        await(() -> backend.transfers.size() == 1);
 
         for (int item : new int[]{R.id.rechargeReport, R.id.rechargeresp}) {
             ListView recharges = list(main, item, RechargeHistorySpSp.class, 2);
