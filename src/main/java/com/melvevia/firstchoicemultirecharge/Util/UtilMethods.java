@@ -241,7 +241,7 @@ public enum UtilMethods {
 
     /** Fetches the registration key for keyId; the recharge after it sends that key. */
     public void KeyUpdate(final Context context, String keyId) {
-        Map<String, String> map = fields(context);
+        Map<String, String> map = new HashMap<>();
         map.put("KeyId", keyId);
         post(context, null, "regKey", map, new Answer() {
             @Override
@@ -427,8 +427,14 @@ public enum UtilMethods {
             }
             rows.add(row.toString());
         }
+        showRows(root, rows);
+    }
+
+    /** Fills the list (R.id.list) under root with rows; R.id.noData shows when there are none. */
+    public ListView showRows(View root, ArrayList<String> rows) {
         ListView listView = (ListView) root.findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<>(root.getContext(), android.R.layout.simple_list_item_1, rows));
         root.findViewById(R.id.noData).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        return listView;
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -48,9 +47,7 @@ public class BrowsePlanScreen extends AppCompatActivity {
         for (OperatorDetail plan : plans) {
             rows.add(getString(R.string.rupiya) + " " + plan.getRs() + "\n" + plan.getDesc() + "\nValidity : " + plan.getValidity());
         }
-        ListView list = (ListView) findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        findViewById(R.id.noData).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        ListView list = UtilMethods.INSTANCE.showRows(getWindow().getDecorView(), rows);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
