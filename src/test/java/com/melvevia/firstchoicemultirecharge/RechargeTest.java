@@ -97,16 +97,21 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void withoutRegistrationKeyTheFirstTapFetchesIt() {
-        RechargeActivity r = open(R.id.prepaid, false);
-        pickOperator(r, "Airtel");
-        type(r, R.id.number, "9876543210");
-        type(r, R.id.amount, "50");
-        click(r, R.id.bt_recharge);
-        assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
-        await(() -> backend.members.get("9000000001").regKey.equals(UtilMethods.INSTANCE.getRegKey(r)));
-        click(r, R.id.bt_recharge);
-        awaitDialog("Recharge of Rs 50.00 to 9876543210 (Airtel) successful");
-        await(() -> text(main, R.id.balance).equals("\u20B9 4950.00"));
+        // the second member signs in without a logout: its first tap must fetch its own key
+        String[][] members = {{"9000000001", "dist123", "50", "4950.00"}, {"9000000002", "ret123", "40", "960.00"}};
+        for (String[] m : members) {
+            main = signIn(m[0], m[1]);
+            RechargeActivity r = open(R.id.prepaid, false);
+            pickOperator(r, "Airtel");
+            type(r, R.id.number, "9876543210");
+            type(r, R.id.amount, m[2]);
+            click(r, R.id.bt_recharge);
+            assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
+            await(() -> backend.members.get(m[0]).regKey.equals(UtilMethods.INSTANCE.getRegKey(r)));
+            click(r, R.id.bt_recharge);
+            awaitDialog("Recharge of Rs " + m[2] + ".00 to 9876543210 (Airtel) successful");
+            await(() -> text(main, R.id.balance).equals("\u20B9 " + m[3]));
+        }
     }
 
     @Test
@@ -209,7 +214,19 @@ public class RechargeTest extends AppTestBase {
         type(r, R.id.number, "5550001");
         click(r, R.id.villPlanButton);
         assertTrue(awaitDialog("Amount : 620.0").contains("Vijay Singh"));
-        assertEquals("620 ", text(r, R.id.amount));
+        assertEquals("620", text(r, R.id.amount));
+        // amounts with paise reach the field whole and recharge
+        backend.bills.put("IG|5550002", new String[]{"Usha Rani", "305.05", "2027-01-20"});
+        backend.bills.put("IG|5550003", new String[]{"Ravi Rao", "1250.00", "2027-01-20"});
+        for (String[] bill : new String[][]{{"5550002", "305.05"}, {"5550003", "1250.00"}}) {
+            type(r, R.id.number, bill[0]);
+            click(r, R.id.villPlanButton);
+            awaitDialog("Amount : " + bill[1]);
+            assertEquals(bill[1], text(r, R.id.amount));
+            click(r, R.id.bt_recharge);
+            awaitDialog("Recharge of Rs " + bill[1] + " to " + bill[0] + " (Indane Gas) successful");
+            pickOperator(r, "Indane Gas");
+        }
         type(r, R.id.number, "000");
         click(r, R.id.villPlanButton);
         awaitDialog("No bill found for account 000");

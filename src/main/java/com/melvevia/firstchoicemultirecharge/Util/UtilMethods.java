@@ -168,7 +168,7 @@ public enum UtilMethods {
             public void done(JsonObject answer) {
                 ApplicationConstant c = ApplicationConstant.INSTANCE;
                 login(context).edit().putString(c.RoleIdPref, text(answer, "RoleId")).putString(c.KeyIdPref, text(answer, "KeyId"))
-                        .putString(c.NamePref, text(answer, "Name")).putString(c.MobilePref, text(answer, "Mobile")).apply();
+                        .putString(c.NamePref, text(answer, "Name")).putString(c.MobilePref, text(answer, "Mobile")).remove(c.regKeyPref).apply();
                 startingOperatorService(context, null);
                 context.startActivity(new Intent(context, MainActivity.class));
                 context.finish();

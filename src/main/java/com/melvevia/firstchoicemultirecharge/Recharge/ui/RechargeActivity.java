@@ -659,8 +659,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         } else if (activityFragmentMessage.getMessage().equalsIgnoreCase("planSelected")) {
             amount.setText(activityFragmentMessage.getFrom().toString());
         } else if (activityFragmentMessage.getMessage().equalsIgnoreCase("view")) {
-            // Every ".0" is replaced by a space, so "199.0" becomes "199 " with a trailing space.
-            amount.setText(activityFragmentMessage.getFrom().toString().replace(".0", " "));
+            // A trailing ".0" is dropped, so "199.0" becomes "199"; paise such as "305.05" stay.
+            amount.setText(activityFragmentMessage.getFrom().toString().replaceAll("\\.0$", ""));
             Log.e("view ", "" + activityFragmentMessage.getFrom());
         }
 
