@@ -46,9 +46,10 @@ public class MembersTest extends AppTestBase {
         return screen;
     }
 
-    private void move(android.app.Activity screen, boolean utility, String amount, String expected) {
+    /** Sends amount from the wallet that utility picks; null leaves the radios as they are. */
+    private void move(android.app.Activity screen, Boolean utility, String amount, String expected) {
         type(screen, R.id.et_number, "9000000002");
-        click(screen, utility ? R.id.radio_utility : R.id.radio_prepaid);
+        if (utility != null) click(screen, utility ? R.id.radio_utility : R.id.radio_prepaid);
         type(screen, R.id.et_amount, amount);
         click(screen, R.id.bt_fund_transfer);
         awaitDialog(expected);
@@ -80,7 +81,8 @@ public class MembersTest extends AppTestBase {
         move(t, true, "50", "Transfer of Rs 50.00 (Utility) done for Sita Retailer");
         assertEquals(2950, me.utility, 0.001);
         assertEquals(550, child.utility, 0.001);
-        move(t, false, "99999", "Insufficient balance in Prepaid wallet of Ravi Distributor");
+        // the reset form checks Prepaid, and the next transfer takes that wallet
+        move(t, null, "99999", "Insufficient balance in Prepaid wallet of Ravi Distributor");
     }
 
     @Test
@@ -91,7 +93,7 @@ public class MembersTest extends AppTestBase {
         move(d, true, "200", "Debit of Rs 200.00 (Utility) done for Sita Retailer");
         assertEquals(3200, me.utility, 0.001);
         assertEquals(300, child.utility, 0.001);
-        move(d, false, "5000", "Insufficient balance in Prepaid wallet of Sita Retailer");
+        move(d, null, "5000", "Insufficient balance in Prepaid wallet of Sita Retailer");
         assertEquals(1000, child.prepaid, 0.001);
     }
 

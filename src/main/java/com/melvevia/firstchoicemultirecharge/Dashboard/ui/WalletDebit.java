@@ -97,7 +97,7 @@ public class WalletDebit extends AppCompatActivity implements View.OnClickListen
                 }
             }
         }
-        // Only a click changes fundType. setChecked elsewhere does not call onClick.
+        // setChecked does not call onClick, so the "fund_transfer" reset sets fundType itself.
         if (v == radioPrepaid) {
             fundType = "1";
             Log.e("fund", fundType);
@@ -148,13 +148,14 @@ public class WalletDebit extends AppCompatActivity implements View.OnClickListen
 
     @Subscribe
     public void onActivityActivityMessage(ActivityActivityMessage activityFragmentMessage) {
-        // A "fund_transfer" message clears both fields and checks radioPrepaid, so the form is
-        // ready for another debit.
+        // A "fund_transfer" message clears both fields and checks radioPrepaid, with fundType to
+        // match, so the form is ready for another debit.
         if (activityFragmentMessage.getMessage().equalsIgnoreCase("fund_transfer")) {
             etNumber.setText("");
             etAmount.setText("");
             radioPrepaid.setText("Prepaid");
             radioPrepaid.setChecked(true);
+            fundType = "1";
             radioUtility.setText("Utility");
         }
     }

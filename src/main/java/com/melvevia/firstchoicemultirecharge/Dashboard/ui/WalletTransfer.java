@@ -149,6 +149,7 @@ public class WalletTransfer extends AppCompatActivity implements View.OnClickLis
             etAmount.setText("");
             radioPrepaid.setText("Prepaid");
             radioPrepaid.setChecked(true);
+            fundType = "1";
             radioUtility.setText("Utility");
         }
     }
