@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the service screen in R.id.frame2 and the side menu in R.id.drawer inside a sliding pane.
- * While started it receives bus messages to refresh the balance shown in the toolbar.
+ * From its start until it is destroyed it receives bus messages to refresh the toolbar balance.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -66,8 +66,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Registers in onStart so bus messages posted while the activity is visible reach
-     * onFragmentActivityMessage. The isRegistered check keeps a second onStart from registering
+     * Registers in onStart so bus messages posted from then on reach onFragmentActivityMessage,
+     * until onDestroy unregisters. The isRegistered check keeps a second onStart from registering
      * twice.
      */
     @Override
@@ -76,6 +76,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             GlobalBus.getBus().register(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GlobalBus.getBus().unregister(this);
     }
 
     TextView balance;
@@ -223,8 +229,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             FragmentTransaction tx = fragmentManager.beginTransaction();
             Log.v("on calling fragment", fragment + "==" + fragment.toString());
-            tx.replace(R.id.frame2, fragment)
-                    .addToBackStack(fragment.toString());
+            tx.replace(R.id.frame2, fragment);
+            // The home screen (0) stays off the back stack, so back there leaves the app.
+            if (position != 0) tx.addToBackStack(fragment.toString());
             tx.commit();
             System.gc();
 
@@ -236,16 +243,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Replaces the content of container id with fragment. The back stack entry is named by
-     * fragment.toString(), so a later pop by that name can remove it.
+     * Replaces the content of container id with fragment. These start fragments are not put on
+     * the back stack, so back never empties frame2 or the drawer.
      */
     private void setFragment(Fragment fragment, int id) {
 
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.popBackStack(fragment.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction tx = fragmentManager.beginTransaction();
-        tx.replace(id, fragment)
-                .addToBackStack(fragment.toString());
+        tx.replace(id, fragment);
         tx.commit();
         System.gc();
 

@@ -276,8 +276,8 @@ public class Slidemenu extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Same replace-and-name pattern as MainActivity.setFragment, but it uses this fragment's own
-     * FragmentManager.
+     * Replaces the content of container id and adds a back stack entry named by
+     * fragment.toString(), using this fragment's own FragmentManager.
      */
     private void setFragment(Fragment fragment, int id) {
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -14,15 +16,18 @@ import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
 import android.widget.EditText;
 
+import com.melvevia.firstchoicemultirecharge.Dashboard.ui.ServiceFragment;
 import com.melvevia.firstchoicemultirecharge.Login.ui.LoginActivity;
 import com.melvevia.firstchoicemultirecharge.Util.ApplicationConstant;
 import com.melvevia.firstchoicemultirecharge.Util.GooglePlayStoreAppVersionNameLoader;
 import com.melvevia.firstchoicemultirecharge.Util.UtilMethods;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +139,27 @@ public class DashboardTest extends AppTestBase {
         ShadowAlertDialog.reset();
         signIn("9000000001", "dist123");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backLeavesTheDayBookThenTheAppAndGoneScreensLeaveTheBus() {
+        MainActivity main = signIn("9000000001", "dist123");
+        FragmentManager fm = main.getFragmentManager();
+        Fragment service = fm.findFragmentById(R.id.frame2);
+        // Activity.onBackPressed pops this stack and leaves only when nothing pops; Robolectric's
+        // shadow of it just finishes, so the pops are made here.
+        assertFalse(fm.popBackStackImmediate());
+        click(main, R.id.UserDaybook);
+        fm.executePendingTransactions();
+        assertFalse(EventBus.getDefault().isRegistered(service));
+        assertTrue(fm.popBackStackImmediate());
+        assertTrue(fm.findFragmentById(R.id.frame2) instanceof ServiceFragment);
+        assertFalse(fm.popBackStackImmediate());
+        // a rotation destroys the old dashboard, which leaves the bus
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = rotated.get();
+        rotated.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
     @Test

@@ -175,6 +175,13 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // The messages touch this view's widgets; onStart registers again when a new view shows.
+        GlobalBus.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onActivityCreated(savedInstanceState);
