@@ -209,6 +209,7 @@ public class RechargeTest extends AppTestBase {
     public void billFetchFillsTheAmountOrShowsRefusal() {
         RechargeActivity r = open(R.id.gas, true);
         pickOperator(r, "Indane Gas");
+        assertEquals(View.VISIBLE, r.findViewById(R.id.villPlanButton).getVisibility());
         click(r, R.id.villPlanButton);
         assertEquals("Please enter valid number!!", ((TextView) r.findViewById(R.id.number)).getError());
         type(r, R.id.number, "5550001");

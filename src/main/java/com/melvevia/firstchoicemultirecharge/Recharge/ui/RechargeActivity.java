@@ -562,7 +562,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             // A null VBill makes equalsIgnoreCase throw; the empty catch swallows that and leaves
             // the button as it was.
             if (ViwBill.equalsIgnoreCase("Y")) {
-                villPlanButton.setVisibility(View.GONE);
+                villPlanButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 
