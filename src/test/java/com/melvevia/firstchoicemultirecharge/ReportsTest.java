@@ -92,7 +92,7 @@ public class ReportsTest extends AppTestBase {
         type(profile, R.id.con_password, "new2");
         current.setText("ret123");
         click(profile, R.id.btnPaymentSubmit);
-        assertEquals("Please enter same confirm password!!", current.getError());
+        assertEquals("Please enter same confirm password!!", ((TextView) profile.findViewById(R.id.con_password)).getError());
         type(profile, R.id.con_password, "new1");
         current.setText("");
         click(profile, R.id.btnPaymentSubmit);

@@ -94,8 +94,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         if (new_password.getText() == null || new_password.getText().toString().trim().length() <= 0 ||
                 con_password.getText() == null || con_password.getText().toString().trim().length() <= 0 ||
                 !new_password.getText().toString().equals(con_password.getText().toString())) {
-            password.setError("Please enter same confirm password!!");
-            password.requestFocus();
+            con_password.setError("Please enter same confirm password!!");
+            con_password.requestFocus();
             flag++;
         }
 

@@ -448,15 +448,17 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                        Number = "";
                         if (hasPhone.equalsIgnoreCase("1")) {
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
                             number.setText("");
                             Number = phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
                         }
                         String Name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                        // Number is a field, so it stays non-empty after any earlier pick that had
-                        // a phone.
+                        // Number is cleared for each pick, so a contact without a phone gets the
+                        // message below.
                         if (!Number.equals("")) {
                             if (Name.equals("")) {
                                 SetNumber(Number);
@@ -467,6 +469,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             Toast.makeText(this, "Please select a valid number", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    c.close();
                 }
                 break;
         }
@@ -537,7 +540,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 Log.e("opID", "opID , " + part2.trim() + " opZone : " + part3.trim());
-                operator.setText("" + operatorSelected);
+                // With no match and no earlier operator, the label keeps "Select Operator".
+                if (operatorSelected != null) operator.setText("" + operatorSelected);
 
             } else if (barcode.length () < 4) {
                 operator.setText("");
