@@ -95,11 +95,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerIcon = (ImageView) findViewById(R.id.drawerIcon);
+        drawerIcon = findViewById(R.id.drawerIcon);
 
 
         loader= new CustomLoader(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -164,13 +164,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         bundle = new Bundle();
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText("First Choice Multirecharge");
 
-        balance = (TextView) findViewById(R.id.balance);
+        balance = findViewById(R.id.balance);
 
 
-        layout = (SlidingPaneLayout) findViewById(R.id.sliding_pane_layout);
+        layout = findViewById(R.id.sliding_pane_layout);
         // A fade colour of 0 is fully transparent, so the content pane is not dimmed when the menu
         // slides open.
         layout.setSliderFadeColor(0);
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void downlineBalance(final Context context) {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View InflateView = inflater.inflate(R.layout.downline_balance_check, null);
-        final EditText downlineMobileNumber = (EditText) InflateView.findViewById(R.id.downlineMobileNumber);
-        final AppCompatButton okButton = (AppCompatButton) InflateView.findViewById(R.id.okButton);
-        final AppCompatButton cancelButton = (AppCompatButton) InflateView.findViewById(R.id.cancelButton);
+        final EditText downlineMobileNumber = InflateView.findViewById(R.id.downlineMobileNumber);
+        final AppCompatButton okButton = InflateView.findViewById(R.id.okButton);
+        final AppCompatButton cancelButton = InflateView.findViewById(R.id.cancelButton);
 
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.setCancelable(false);
@@ -358,10 +358,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void  CheckBalanceDownline(String response,Context context) {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View InflateView = inflater.inflate(R.layout.downline_balance_check, null);
-        final EditText downlineMobileNumber = (EditText) InflateView.findViewById(R.id.downlineMobileNumber);
-        final AppCompatTextView message = (AppCompatTextView) InflateView.findViewById(R.id.message);
-        final AppCompatButton okButton = (AppCompatButton) InflateView.findViewById(R.id.okButton);
-        final AppCompatButton cancelButton = (AppCompatButton) InflateView.findViewById(R.id.cancelButton);
+        final EditText downlineMobileNumber = InflateView.findViewById(R.id.downlineMobileNumber);
+        final AppCompatTextView message = InflateView.findViewById(R.id.message);
+        final AppCompatButton okButton = InflateView.findViewById(R.id.okButton);
+        final AppCompatButton cancelButton = InflateView.findViewById(R.id.cancelButton);
 
 
         final Dialog dialog = new Dialog(MainActivity.this);

@@ -48,35 +48,35 @@ public class Slidemenu extends Fragment implements View.OnClickListener {
     }
 
     private void getId(View v) {
-        rechargeReport = (TextView) v.findViewById(R.id.rechargeReport);
+        rechargeReport = v.findViewById(R.id.rechargeReport);
         // Looked up in the host activity, not in v. The fragment therefore only works inside a
         // layout that holds sliding_pane_layout, and later casts also require MainActivity as
         // host.
-        layout = (SlidingPaneLayout) getActivity().findViewById(R.id.sliding_pane_layout);
-        home_back = (TextView) v.findViewById(R.id.home_back);
+        layout = getActivity().findViewById(R.id.sliding_pane_layout);
+        home_back = v.findViewById(R.id.home_back);
         // Every item gets the same ic_home icon. It is loaded through AppCompatResources so vector
         // drawables resolve on older platforms.
         home_back.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
         rechargeReport.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        fundRecReport = (TextView) v.findViewById(R.id.fundRecReport);
+        fundRecReport = v.findViewById(R.id.fundRecReport);
         fundRecReport.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        UserDaybook = (TextView) v.findViewById(R.id.UserDaybook);
+        UserDaybook = v.findViewById(R.id.UserDaybook);
         UserDaybook.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        BalanceEnquiry = (TextView) v.findViewById(R.id.BalanceEnquiry);
+        BalanceEnquiry = v.findViewById(R.id.BalanceEnquiry);
         BalanceEnquiry.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        commitionslab = (TextView) v.findViewById(R.id.commitionslab);
+        commitionslab = v.findViewById(R.id.commitionslab);
         commitionslab.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        fundtransfer = (TextView) v.findViewById(R.id.fundtransfer);
+        fundtransfer = v.findViewById(R.id.fundtransfer);
         fundtransfer.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        DisputeReport = (TextView) v.findViewById(R.id.DisputeReport);
+        DisputeReport = v.findViewById(R.id.DisputeReport);
         DisputeReport.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        LedgerReport = (TextView) v.findViewById(R.id.LedgerReport);
+        LedgerReport = v.findViewById(R.id.LedgerReport);
         LedgerReport.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        profile = (TextView) v.findViewById(R.id.profile);
+        profile = v.findViewById(R.id.profile);
         profile.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        Support = (TextView) v.findViewById(R.id.Support);
+        Support = v.findViewById(R.id.Support);
         Support.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
-        logout = (TextView) v.findViewById(R.id.logout);
+        logout = v.findViewById(R.id.logout);
         logout.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_home), null, null, null);
         setListners();
     }

@@ -432,7 +432,7 @@ public enum UtilMethods {
 
     /** Fills the list (R.id.list) under root with rows; R.id.noData shows when there are none. */
     public ListView showRows(View root, ArrayList<String> rows) {
-        ListView listView = (ListView) root.findViewById(R.id.list);
+        ListView listView = root.findViewById(R.id.list);
         listView.setAdapter(new ArrayAdapter<>(root.getContext(), android.R.layout.simple_list_item_1, rows));
         root.findViewById(R.id.noData).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         return listView;

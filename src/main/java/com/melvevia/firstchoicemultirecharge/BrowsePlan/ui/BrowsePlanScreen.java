@@ -28,7 +28,7 @@ public class BrowsePlanScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Browse Plans");
         setSupportActionBar(toolbar);
         String response = getIntent().getStringExtra("response");

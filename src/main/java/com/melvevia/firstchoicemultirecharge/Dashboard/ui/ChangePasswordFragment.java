@@ -38,10 +38,10 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         // Created together with the views, so onClick always has a loader to show and hand to
         // changePassword.
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-        password = (EditText) view.findViewById(R.id.password);
-        new_password = (EditText) view.findViewById(R.id.new_password);
-        con_password = (EditText) view.findViewById(R.id.con_password);
-        btnPaymentSubmit = (Button) view.findViewById(R.id.btnPaymentSubmit);
+        password = view.findViewById(R.id.password);
+        new_password = view.findViewById(R.id.new_password);
+        con_password = view.findViewById(R.id.con_password);
+        btnPaymentSubmit = view.findViewById(R.id.btnPaymentSubmit);
         SetListener();
     }
 

@@ -20,7 +20,7 @@ public class FundReportFragment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Fund Report");
         setSupportActionBar(toolbar);
         String response = getIntent().getStringExtra("response");

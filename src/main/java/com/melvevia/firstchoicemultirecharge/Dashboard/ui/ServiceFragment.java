@@ -57,26 +57,26 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         // The field loader serves the fund transfer report request. Visibility builds its own
         // loader for the balance check.
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-        prepaid = (LinearLayout) view.findViewById(R.id.prepaid);
-        createUser = (LinearLayout) view.findViewById(R.id.createUser);
-        createlayout = (LinearLayout) view.findViewById(R.id.createlayout);
-        fund_transfer_report = (LinearLayout) view.findViewById(R.id.fund_transfer_report);
-        getnews = (TextView) view.findViewById(R.id.news);
-        postpaid = (LinearLayout) view.findViewById(R.id.postpaid);
-        data_post = (LinearLayout) view.findViewById(R.id.data_post);
-        dth = (LinearLayout) view.findViewById(R.id.dth);
-        dth = (LinearLayout) view.findViewById(R.id.dth);
-        landline = (LinearLayout) view.findViewById(R.id.landline);
-        electricity = (LinearLayout) view.findViewById(R.id.electricity);
-        gas = (LinearLayout) view.findViewById(R.id.gas);
-        insurance = (LinearLayout) view.findViewById(R.id.insurance);
-        fund_transfer = (LinearLayout) view.findViewById(R.id.fund_transfer);
-        report = (LinearLayout) view.findViewById(R.id.report);
-        trans_report = (LinearLayout) view.findViewById(R.id.trans_report);
-        rec_report = (LinearLayout) view.findViewById(R.id.rec_report);
-        dispute_rep = (LinearLayout) view.findViewById(R.id.dispute_rep);
-        payment = (LinearLayout) view.findViewById(R.id.payment);
-        rechargeresp = (LinearLayout) view.findViewById(R.id.rechargeresp);
+        prepaid = view.findViewById(R.id.prepaid);
+        createUser = view.findViewById(R.id.createUser);
+        createlayout = view.findViewById(R.id.createlayout);
+        fund_transfer_report = view.findViewById(R.id.fund_transfer_report);
+        getnews = view.findViewById(R.id.news);
+        postpaid = view.findViewById(R.id.postpaid);
+        data_post = view.findViewById(R.id.data_post);
+        dth = view.findViewById(R.id.dth);
+        dth = view.findViewById(R.id.dth);
+        landline = view.findViewById(R.id.landline);
+        electricity = view.findViewById(R.id.electricity);
+        gas = view.findViewById(R.id.gas);
+        insurance = view.findViewById(R.id.insurance);
+        fund_transfer = view.findViewById(R.id.fund_transfer);
+        report = view.findViewById(R.id.report);
+        trans_report = view.findViewById(R.id.trans_report);
+        rec_report = view.findViewById(R.id.rec_report);
+        dispute_rep = view.findViewById(R.id.dispute_rep);
+        payment = view.findViewById(R.id.payment);
+        rechargeresp = view.findViewById(R.id.rechargeresp);
         // Listeners and visibility run only after every findViewById above, since both touch these
         // views.
         SetListeners();

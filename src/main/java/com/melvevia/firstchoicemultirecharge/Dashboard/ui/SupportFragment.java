@@ -20,12 +20,12 @@ public class SupportFragment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Support");
         setSupportActionBar(toolbar);
         String response = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE)
                 .getString(ApplicationConstant.INSTANCE.bankDetailPref, null);
-        TextView details = (TextView) findViewById(R.id.details);
+        TextView details = findViewById(R.id.details);
         if (response == null) {
             details.setText("No support details yet");
         } else {

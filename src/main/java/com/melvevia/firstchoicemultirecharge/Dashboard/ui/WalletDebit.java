@@ -51,7 +51,7 @@ public class WalletDebit extends AppCompatActivity implements View.OnClickListen
         // getExtras() must not be null, so the intent has to carry extras. A missing "dis_name"
         // leaves etNumber empty, and validation then blocks the debit.
         String dis_name = getIntent().getExtras().getString("dis_name");
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setTitle("Debit Money");
         toolBar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolBar);
@@ -64,12 +64,12 @@ public class WalletDebit extends AppCompatActivity implements View.OnClickListen
             }
         });
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        radioPrepaid = (RadioButton) findViewById(R.id.radio_prepaid);
-        radioUtility = (RadioButton) findViewById(R.id.radio_utility);
-        etNumber = (TextView) findViewById(R.id.et_number);
+        radioPrepaid = findViewById(R.id.radio_prepaid);
+        radioUtility = findViewById(R.id.radio_utility);
+        etNumber = findViewById(R.id.et_number);
         etNumber.setText(dis_name);
-        etAmount = (EditText) findViewById(R.id.et_amount);
-        btFundTransfer = (Button) findViewById(R.id.bt_fund_transfer);
+        etAmount = findViewById(R.id.et_amount);
+        btFundTransfer = findViewById(R.id.bt_fund_transfer);
         btFundTransfer.setText(" Debit Money");
         radioPrepaid.setText("Prepaid ");
         radioUtility.setText("Utility ");

@@ -50,7 +50,7 @@ public class WalletTransfer extends AppCompatActivity implements View.OnClickLis
         // The activity must be started with extras. Without them getExtras() returns null and this
         // line throws.
         String dis_name = getIntent().getExtras().getString("dis_name");
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setTitle("Fund Transfer");
         toolBar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolBar);

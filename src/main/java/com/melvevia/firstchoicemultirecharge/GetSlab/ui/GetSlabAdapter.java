@@ -41,7 +41,7 @@ public class GetSlabAdapter extends RecyclerView.Adapter<GetSlabAdapter.Holder> 
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(android.R.id.text1);
+            name = view.findViewById(android.R.id.text1);
         }
     }
 

@@ -44,7 +44,7 @@ public class GetSlabList extends AppCompatActivity {
         // list.
         from = getIntent().getExtras().getString("from");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (from.equalsIgnoreCase("slab")) {
             getSupportActionBar().setTitle("Slab List");
@@ -52,8 +52,8 @@ public class GetSlabList extends AppCompatActivity {
             getSupportActionBar().setTitle("Role List");
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        noData = (TextView) findViewById(R.id.noData);
+        recycler_view = findViewById(R.id.recycler_view);
+        noData = findViewById(R.id.noData);
 
 
         if (from.equalsIgnoreCase("slab")) {

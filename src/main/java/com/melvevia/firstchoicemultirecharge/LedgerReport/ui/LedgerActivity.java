@@ -18,7 +18,7 @@ public class LedgerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Ledger Report");
         setSupportActionBar(toolbar);
         CustomLoader loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);

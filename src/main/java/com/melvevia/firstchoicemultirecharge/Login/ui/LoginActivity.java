@@ -26,9 +26,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
-        mobile = (EditText) findViewById(R.id.mobile);
-        password = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        mobile = findViewById(R.id.mobile);
+        password = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
         new GooglePlayStoreAppVersionNameLoader(this).execute();
     }

@@ -76,7 +76,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         // before GetId(), because GetId, Validation and SetListener all branch on it. The field is
         // static, so it holds the value of the most recently created instance.
         mobileFrom = bundle.getString("from");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mobileFrom + " Recharge");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
@@ -143,23 +143,23 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     private void GetId() {
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
-        import_contact = (ImageView) findViewById(R.id.import_contact);
-        import_operator = (LinearLayout) findViewById(R.id.import_operator);
-        number = (EditText) findViewById(R.id.number);
-        amount = (EditText) findViewById(R.id.amount);
+        import_contact = findViewById(R.id.import_contact);
+        import_operator = findViewById(R.id.import_operator);
+        number = findViewById(R.id.number);
+        amount = findViewById(R.id.amount);
 
-        RechargeAlert=(EditText)findViewById(R.id.RechargeAlert);
-        option1 = (EditText) findViewById(R.id.option1);
-        option2 = (EditText) findViewById(R.id.option2);
-        option3 = (EditText) findViewById(R.id.option3);
-        option4 = (EditText) findViewById(R.id.option4);
+        RechargeAlert=findViewById(R.id.RechargeAlert);
+        option1 = findViewById(R.id.option1);
+        option2 = findViewById(R.id.option2);
+        option3 = findViewById(R.id.option3);
+        option4 = findViewById(R.id.option4);
 
-        operator = (TextView) findViewById(R.id.operator);
-        villPlanButton = (TextView) findViewById(R.id.villPlanButton);
-        bt_recharge = (Button) findViewById(R.id.bt_recharge);
-        viewPlan = (TextView) findViewById(R.id.viewPlans);
+        operator = findViewById(R.id.operator);
+        villPlanButton = findViewById(R.id.villPlanButton);
+        bt_recharge = findViewById(R.id.bt_recharge);
+        viewPlan = findViewById(R.id.viewPlans);
 
-        tv_browse_plan = (TextView) findViewById(R.id.tv_browse_plan);
+        tv_browse_plan = findViewById(R.id.tv_browse_plan);
 
         // Automatic operator lookup and the View Plans link are offered only for Prepaid.
         if (mobileFrom.equalsIgnoreCase("Prepaid")) {

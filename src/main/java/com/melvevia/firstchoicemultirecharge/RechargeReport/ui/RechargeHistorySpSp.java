@@ -16,7 +16,7 @@ public class RechargeHistorySpSp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recharge Report");
         setSupportActionBar(toolbar);
         if (savedInstanceState == null) {

@@ -28,16 +28,16 @@ public class RegisterScreen extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Create User");
         setSupportActionBar(toolbar);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar);
-        name = (TextView) findViewById(R.id.name);
-        mobile = (TextView) findViewById(R.id.mobile);
-        password = (TextView) findViewById(R.id.password);
-        slab = (TextView) findViewById(R.id.slab);
-        role = (TextView) findViewById(R.id.role);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
+        name = findViewById(R.id.name);
+        mobile = findViewById(R.id.mobile);
+        password = findViewById(R.id.password);
+        slab = findViewById(R.id.slab);
+        role = findViewById(R.id.role);
+        btnRegister = findViewById(R.id.btnRegister);
         slab.setOnClickListener(this);
         role.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
