@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -97,7 +98,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         toolbar = findViewById(R.id.toolbar);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawerIcon = findViewById(R.id.drawerIcon);
 
@@ -171,9 +171,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         layout = findViewById(R.id.sliding_pane_layout);
-        // A fade colour of 0 is fully transparent, so the content pane is not dimmed when the menu
-        // slides open.
-        layout.setSliderFadeColor(0);
+        // A transparent fade colour, so the content pane is not dimmed when the menu slides open.
+        layout.setSliderFadeColor(Color.TRANSPARENT);
 
         setListners();
 

@@ -602,8 +602,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        FragmentActivityMessage activityActivityMessage = new FragmentActivityMessage("ok", "setValue");
-        GlobalBus.getBus().post(activityActivityMessage);
+        GlobalBus.getBus().post(new FragmentActivityMessage("ok", "setValue"));
     }
 
     /**
@@ -697,8 +696,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         part4 = OpRefCircle;
 
 
-        FragmentActivityMessage activityActivityMessage = new FragmentActivityMessage("ok", "setCircle");
-        GlobalBus.getBus().post(activityActivityMessage);
+        GlobalBus.getBus().post(new FragmentActivityMessage("ok", "setCircle"));
 
         ViewPlane();
 
