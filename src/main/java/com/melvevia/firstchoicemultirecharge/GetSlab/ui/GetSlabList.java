@@ -32,7 +32,7 @@ public class GetSlabList extends AppCompatActivity {
     TextView noData;
     ArrayList<GetSlabObject> slabs = new ArrayList<>();
     ArrayList<GetSlabRole> roles = new ArrayList<>();
-    GetSlabResponse operatorList = new GetSlabResponse();
+    GetSlabResponse slabResponse = new GetSlabResponse();
     String from = "";
 
 
@@ -71,9 +71,9 @@ public class GetSlabList extends AppCompatActivity {
         // from getTable() and roles from getTable1().
         String response = prefs.getString(ApplicationConstant.INSTANCE.slabListPref, null);
         Gson gson = new Gson();
-        operatorList = gson.fromJson(response, GetSlabResponse.class);
+        slabResponse = gson.fromJson(response, GetSlabResponse.class);
         // No stored list yet: fall through to the empty view
-        slabs = operatorList != null ? operatorList.getTable() : null;
+        slabs = slabResponse != null ? slabResponse.getTable() : null;
         // A list whose first entry has a null or empty id is treated as empty, even if it has
         // rows.
         if (slabs != null && slabs.size() > 0 && slabs.get(0).getId() != null && slabs.get(0).getId().length() > 0) {
@@ -94,9 +94,9 @@ public class GetSlabList extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
         String response = prefs.getString(ApplicationConstant.INSTANCE.slabListPref, null);
         Gson gson = new Gson();
-        operatorList = gson.fromJson(response, GetSlabResponse.class);
+        slabResponse = gson.fromJson(response, GetSlabResponse.class);
         // No stored list yet: fall through to the empty view
-        roles = operatorList != null ? operatorList.getTable1() : null;
+        roles = slabResponse != null ? slabResponse.getTable1() : null;
         // Same rule as for slabs: the first role must have a non-empty ID before the list is
         // shown.
         if (roles != null && roles.size() > 0 && roles.get(0).getID() != null && roles.get(0).getID().length() > 0) {

@@ -477,28 +477,28 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     public void SetNumber(String Number) {
         // "+91 98765-43210" becomes "9876543210", and then "9876" is looked up.
-        String Number6 = Number.replace("+91", "");
-        Number6 = Number6.replace("(", "");
-        Number6 = Number6.replace(")", "");
-        Number6 = Number6.replace(" ", "");
-        Number6 = Number6.replace("-", "");
-        Number6 = Number6.replace("_", "");
+        String plainNumber = Number.replace("+91", "");
+        plainNumber = plainNumber.replace("(", "");
+        plainNumber = plainNumber.replace(")", "");
+        plainNumber = plainNumber.replace(" ", "");
+        plainNumber = plainNumber.replace("-", "");
+        plainNumber = plainNumber.replace("_", "");
         // append() adds to existing text. onActivityResult clears the field first so only the
         // picked number remains.
-        number.append(Number6);
+        number.append(plainNumber);
         String snum = number.getText().toString();
         // the first four digits identify the operator
         if (snum.length() >= 4) {
-            String bar = snum.substring(0, 4);
-            SelectOperator(bar);
+            String prefix = snum.substring(0, 4);
+            SelectOperator(prefix);
         }
     }
 
-    private void SelectOperator(String barcode) {
-        if (barcode.length () == 4) {
+    private void SelectOperator(String prefix) {
+        if (prefix.length () == 4) {
             if (flagOpFetched) {
 
-                String param = UtilMethods.INSTANCE.fetchOperator(this, barcode.toString());
+                String param = UtilMethods.INSTANCE.fetchOperator(this, prefix.toString());
                 Log.e("RechargePlansfatch", " " + param);
 
                 // fetchOperator's answer is used only when it splits into exactly four
@@ -543,7 +543,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 // With no match and no earlier operator, the label keeps "Select Operator".
                 if (operatorSelected != null) operator.setText("" + operatorSelected);
 
-            } else if (barcode.length () < 4) {
+            } else if (prefix.length () < 4) {
                 operator.setText("");
                 part1 = "";
                 part2 = "";
