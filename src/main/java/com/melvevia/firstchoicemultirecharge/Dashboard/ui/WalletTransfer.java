@@ -30,8 +30,8 @@ public class WalletTransfer extends AppCompatActivity implements View.OnClickLis
 
     RadioButton radioPrepaid, radioUtility;
     /**
-     * Defaults to "1" to match prepaid. Only clicks on the radio buttons change it, and the value
-     * is sent as this string.
+     * Defaults to "1" to match prepaid. Clicks on the radio buttons and the "fund_transfer" reset
+     * change it, and the value is sent as this string.
      */
     String fundType = "1";
     private TextView etNumber;
